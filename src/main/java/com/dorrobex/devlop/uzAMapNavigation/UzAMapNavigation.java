@@ -132,13 +132,41 @@ public class UzAMapNavigation extends UZModule implements INaviInfoCallback {
         // most recent caller.
         mNaviModuleContext = moduleContext;
 
+        /* 判断导航类型 */
+        int themeType =  moduleContext.optInt("themeType");
+
+        //传入poi参数发起导航
+        AmapNaviParams params = routeParams(moduleContext);
+
+        // Only 0, 1 and 2 pick a theme. Any other value leaves the parameters without a theme.
+        switch (themeType) {
+            case 0:
+                //导航页面为蓝色模式
+                params.setTheme(AmapNaviTheme.BLUE);
+                break;
+            case 1:
+                //导航页面为白天模式
+                params.setTheme(AmapNaviTheme.WHITE);
+                break;
+            case 2:
+                //导航页面为黑夜模式
+                params.setTheme(AmapNaviTheme.BLACK);
+                break;
+        }
+
+        // This instance is passed as the callback, so the events below all go through its shared
+        // map.
+        AmapNaviPage.getInstance().showRouteActivity(context(),params, this, CustomAmapRouteActivity.class);
+    }
+
+    /**
+     * 读取路线点 (also read by NaviActivity)
+     */
+    static AmapNaviParams routeParams(UZModuleContext moduleContext) {
         /* 途径经过点集合 */
         List<Poi> wayList = new ArrayList<>();
         Poi start = null;
         Poi end = null;
-
-        /* 判断导航类型 */
-        int themeType =  moduleContext.optInt("themeType");
 
         JSONArray routesArray = moduleContext.optJSONArray("routes");
         if (routesArray != null && routesArray.length() > 0) {
@@ -171,28 +199,7 @@ public class UzAMapNavigation extends UZModule implements INaviInfoCallback {
             }
         }
 
-        //传入poi参数发起导航
-        AmapNaviParams params = new AmapNaviParams(start, wayList, end, AmapNaviType.DRIVER, AmapPageType.ROUTE);
-
-        // Only 0, 1 and 2 pick a theme. Any other value leaves the parameters without a theme.
-        switch (themeType) {
-            case 0:
-                //导航页面为蓝色模式
-                params.setTheme(AmapNaviTheme.BLUE);
-                break;
-            case 1:
-                //导航页面为白天模式
-                params.setTheme(AmapNaviTheme.WHITE);
-                break;
-            case 2:
-                //导航页面为黑夜模式
-                params.setTheme(AmapNaviTheme.BLACK);
-                break;
-        }
-
-        // This instance is passed as the callback, so the events below all go through its shared
-        // map.
-        AmapNaviPage.getInstance().showRouteActivity(context(),params, this, CustomAmapRouteActivity.class);
+        return new AmapNaviParams(start, wayList, end, AmapNaviType.DRIVER, AmapPageType.ROUTE);
     }
 
     public void jsmethod_closeNavigation(UZModuleContext moduleContext) {
