@@ -41,7 +41,6 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
     private boolean mSurfaceCreated;
     private Camera mCamera;
     private int mCameraId;
-    private boolean mFlashOn;
     private int mVideoHeight;
     private MediaRecorder mRecorder;
     private String mVideoPath;
@@ -124,7 +123,6 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
             mCamera.release();
             mCamera = null;
         }
-        mFlashOn = false;
         mFlash.setSelected(false);
     }
 
@@ -236,11 +234,11 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
             mCameraId = mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
             openCamera();
         } else if (mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
-            mFlashOn = !mFlashOn;
+            boolean torchOn = !mFlash.isSelected();
             Camera.Parameters parameters = mCamera.getParameters();
-            parameters.setFlashMode(mFlashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            parameters.setFlashMode(torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
-            mFlash.setSelected(mFlashOn);
+            mFlash.setSelected(torchOn);
         }
     }
 
