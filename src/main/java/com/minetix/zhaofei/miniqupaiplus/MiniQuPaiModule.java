@@ -74,10 +74,10 @@ public class MiniQuPaiModule extends UZModule {
             }
             if(!pass){
                 // Requires the context to be an Activity, or the cast throws. The request is
-                // asynchronous, so the success below is sent before the user answers.
+                // asynchronous, so the status below tells whether both were granted before it.
                 ActivityCompat.requestPermissions((Activity) moduleContext.getContext(), permissionManifest, PERMISSION_REQUEST_CODE);
             }
-            successPublic(moduleContext);
+            successPublic(moduleContext, pass);
         }
     }
 
@@ -167,9 +167,11 @@ public class MiniQuPaiModule extends UZModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(mJsCallback == null)return;
-        // A cancelled or failed recording returns without any callback, so the JavaScript side
-        // hears nothing.
-        if (resultCode != Activity.RESULT_OK) return;
+        // A cancelled recording answers an error.
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == ACTIVITY_REQUEST_CODE_A) errorPulbic(mJsCallback, "");
+            return;
+        }
         if (requestCode == ACTIVITY_REQUEST_CODE_A) {
             if (data == null) {
                 errorPulbic(mJsCallback, "");

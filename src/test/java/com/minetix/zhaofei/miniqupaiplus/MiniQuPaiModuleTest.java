@@ -118,7 +118,7 @@ public class MiniQuPaiModuleTest {
     @Test
     public void permissionCheckAsksForWhatIsMissing() throws Exception {
         module.jsmethod_permissionCheck(answers.call(host, "{}"));
-        assertTrue(answers.last().getBoolean("status"));
+        assertFalse(answers.last().getBoolean("status"));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 shadowOf(host).getLastRequestedPermission().requestedPermissions);
 
@@ -237,7 +237,8 @@ public class MiniQuPaiModuleTest {
         assertTrue(recorder.isFinishing());
         assertFalse(new File(videoPath).exists());
         handResult(recorder);
-        assertTrue(answers.rets.isEmpty());
+        assertFalse(answers.last().getBoolean("status"));
+        assertEquals("", answers.errs.get(0).getString("msg"));
 
         Activity empty = record("{}").get();
         empty.findViewById(R.id.title_back).performClick();
