@@ -167,13 +167,9 @@ public class MiniQuPaiModule extends UZModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(mJsCallback == null)return;
-        // A cancelled recording answers an error.
-        if (resultCode != Activity.RESULT_OK) {
-            if (requestCode == ACTIVITY_REQUEST_CODE_A) errorPulbic(mJsCallback, "");
-            return;
-        }
         if (requestCode == ACTIVITY_REQUEST_CODE_A) {
-            if (data == null) {
+            // A cancelled recording answers an error too.
+            if (resultCode != Activity.RESULT_OK || data == null) {
                 errorPulbic(mJsCallback, "");
                 return;
             }
