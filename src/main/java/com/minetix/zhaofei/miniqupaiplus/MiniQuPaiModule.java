@@ -170,7 +170,7 @@ public class MiniQuPaiModule extends UZModule {
         if (requestCode == ACTIVITY_REQUEST_CODE_A) {
             // A cancelled recording answers an error too.
             if (resultCode != Activity.RESULT_OK || data == null) {
-                errorPulbic(mJsCallback, "");
+                errorPublic(mJsCallback, "");
                 return;
             }
 
@@ -178,7 +178,7 @@ public class MiniQuPaiModule extends UZModule {
             String thumbnailPath = data.getStringExtra("thumbnailPath");
 
             if (TextUtils.isEmpty(videoPath)) {
-                errorPulbic(mJsCallback, "");
+                errorPublic(mJsCallback, "");
                 return;
             }
             File videoFile = new File(videoPath);
@@ -197,7 +197,7 @@ public class MiniQuPaiModule extends UZModule {
 
                 successPublic(mJsCallback,"data",ret);
             } else {
-                errorPulbic(mJsCallback, "视频录制失败");
+                errorPublic(mJsCallback, "视频录制失败");
             }
         }
     }
@@ -252,7 +252,7 @@ public class MiniQuPaiModule extends UZModule {
     }
 
     // 返回错误
-    public void errorPulbic(UZModuleContext moduleContext, String msg) {
+    public void errorPublic(UZModuleContext moduleContext, String msg) {
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try {
@@ -264,7 +264,7 @@ public class MiniQuPaiModule extends UZModule {
         if (moduleContext != null) moduleContext.error(ret, err, false);
     }
 
-    public void errorPulbic(UZModuleContext moduleContext, String msg, String trace) {
+    public void errorPublic(UZModuleContext moduleContext, String msg, String trace) {
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try {
