@@ -224,7 +224,7 @@ public class UzAMapNavigation extends UZModule implements INaviInfoCallback {
 
     @Override
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
-        LogUtils.logd("[onInitNaviFailure] ------------");
+        LogUtils.logd("[onLocationChange] ------------");
         linkedHashMap.put("eventType","updateNaviLocation");
         linkedHashMap.put("timestamp",aMapNaviLocation.getTime());
         linkedHashMap.put("accuracy",aMapNaviLocation.getAccuracy());
