@@ -344,7 +344,7 @@ public class UzAMapNavigation extends UZModule implements INaviInfoCallback {
     public void onDayAndNightModeChanged(int dayNightMode) {
         linkedHashMap.put("eventType","didChangeDayNightType");
         // Only mode 2 gives true. Every other mode value gives false.
-        linkedHashMap.put("showStandardNightType",dayNightMode == 2 ? true : false);
+        linkedHashMap.put("showStandardNightType",dayNightMode == 2);
         ModuleUtils.successResult(mNaviModuleContext, linkedHashMap);
         linkedHashMap.clear();
     }

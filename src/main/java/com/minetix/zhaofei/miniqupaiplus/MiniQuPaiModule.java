@@ -62,8 +62,7 @@ public class MiniQuPaiModule extends UZModule {
     @UzJavascriptMethod
     public void jsmethod_permissionCheck(UZModuleContext moduleContext) {
         // Below API level 23 nothing is requested and success is reported at once.
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if(sdkVersion < Build.VERSION_CODES.M){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             successPublic(moduleContext);
         }else{
             boolean pass = true;
