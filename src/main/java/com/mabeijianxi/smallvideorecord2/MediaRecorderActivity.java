@@ -69,9 +69,9 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_media_recorder);
-        mPreview = (SurfaceView) findViewById(R.id.record_preview);
+        mPreview = findViewById(R.id.record_preview);
         mPreview.getHolder().addCallback(this);
-        mProgress = (ProgressBar) findViewById(R.id.record_progress);
+        mProgress = findViewById(R.id.record_progress);
         mProgress.setMax(RecorderConfig.RECORD_TIME_MAX);
         mFlash = findViewById(R.id.record_camera_led);
         ((TextView) findViewById(R.id.textViewRecord)).setText(RecorderConfig.recordText);
